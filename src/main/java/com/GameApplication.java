@@ -5,6 +5,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.anythink.core.api.ATSDK;
+
 /**
  * Application class that enables MultiDex before anything else runs.
  */
@@ -16,5 +18,11 @@ public class GameApplication extends Application {
         // from a secondary dex is loaded.
         super.attachBaseContext(base);
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ATSDK.init(this, AdParameter.TOPON_APPID, AdParameter.TOPON_APPKEY);
     }
 }

@@ -35,6 +35,7 @@ import com.torrario.ad.interstitial.ShowLogicFacade;
 import com.torrario.ad.json.Weight;
 import com.torrario.ad.json.op.App;
 import com.torrario.ad.json.op.Interstitial;
+import com.torrario.ad.push.Pusher;
 import com.torrario.ad.util.DateTimeUtil;
 import com.torrario.ad.util.LogUtil;
 import com.torrario.ad.util.NetUtil;
@@ -184,6 +185,9 @@ public class AdInst {
             RelativeLayout.LayoutParams.MATCH_PARENT));
 
         UmengParamUtils.initUmengOnlineParam(mActivity);
+        // The first push alarm; AdPluginReceiver reschedules it from there.
+        if (UmengParamUtils.sAppInfoNew != null && UmengParamUtils.sAppInfoNew.push_on != 0)
+            Pusher.schedule(mActivity, mPrefer.getInt(Constants.PREFER_PUSH_INTERVAL, 1));
 
         // initConfig must run after the preferences have been read and after the online parameters
         // have been initialised, because it reads FipCode, StartCount, the open flags and the

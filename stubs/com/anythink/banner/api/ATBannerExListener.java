@@ -1,0 +1,31 @@
+/*
+ * Stand-in for TopOn's SDK (com.anythink, an ad service not rebuilt here): the members this
+ * game calls. See standin.StandIn for the fill rule and callback delivery.
+ */
+package com.anythink.banner.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATBannerExListener {
+    void onDeeplinkCallback(boolean isRefresh, ATAdInfo atAdInfo, boolean isSuccess);
+
+    void onDownloadConfirm(Context context, ATAdInfo atAdInfo, ATNetworkConfirmInfo atNetworkConfirmInfo);
+
+    void onBannerLoaded();
+
+    void onBannerFailed(AdError adError);
+
+    void onBannerClicked(ATAdInfo atAdInfo);
+
+    void onBannerShow(ATAdInfo atAdInfo);
+
+    void onBannerClose(ATAdInfo atAdInfo);
+
+    void onBannerAutoRefreshed(ATAdInfo atAdInfo);
+
+    void onBannerAutoRefreshFail(AdError adError);
+}
