@@ -1,5 +1,7 @@
 package com;
 
+import static com.MainLooper.settle;
+import static com.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * The game's jobs, driven as the C++ game drives GameJavaHelper. What the helper tells the game
@@ -81,23 +82,6 @@ public class GameJavaHelperTest {
         Field field = GameJavaHelper.class.getDeclaredField("mBannerView");
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    /** Runs the main looper, with real time for the helper's timers, until the condition holds. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private String gameCalls() {
@@ -225,7 +209,6 @@ public class GameJavaHelperTest {
         BillingClient.PAID_SKUS.add("iap_coin_01");
         GameJavaHelper.onPlayEvent(1002, "iap_coin_01", "");
         waitFor(() -> gameCalls().contains("onIAPResoultCall(2,1,iap_coin_01)"));
-        assertTrue(BillingClient.newBuilder(mActivity).build().queryPurchases(BillingClient.SkuType.INAPP) != null);
 
         GameJavaHelper.onPlayEvent(1002, "iap_coin_01", "");
         waitFor(() -> gameCalls().contains("onIAPResoultCall(2,0,000)"));

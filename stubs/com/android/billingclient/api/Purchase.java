@@ -23,9 +23,7 @@ public class Purchase {
     private static KeyPair sStoreKey;
 
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     public static class PurchasesResult {

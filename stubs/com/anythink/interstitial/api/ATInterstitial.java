@@ -4,66 +4,39 @@
  */
 package com.anythink.interstitial.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
-import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.ATFullScreenAd;
 import com.anythink.core.api.AdError;
 
-import standin.StandIn;
+public class ATInterstitial extends ATFullScreenAd {
 
-public class ATInterstitial {
-
-    private final String mPlacementId;
-    private final StandIn.Slot mSlot = new StandIn.Slot();
     private ATInterstitialExListener mListener;
 
     public ATInterstitial(Context context, String placementId) {
-        mPlacementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATInterstitialExListener listener) {
         mListener = listener;
     }
 
-    public void load() {
-        ATSDK.load(mSlot, mPlacementId, new Runnable() {
-            @Override
-            public void run() {
-                mListener.onInterstitialAdLoaded();
-            }
-        }, new ATSDK.ErrorCallback() {
-            @Override
-            public void onError(AdError error) {
-                mListener.onInterstitialAdLoadFail(error);
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        mListener.onInterstitialAdLoaded();
     }
 
-    public boolean isAdReady() {
-        return mSlot.ready;
+    @Override
+    protected void onLoadFailed(AdError error) {
+        mListener.onInterstitialAdLoadFail(error);
     }
 
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(mSlot);
-    }
-
-    /** Plays a loaded ad to its end and closes it. */
-    public void show(Activity activity) {
-        if (!mSlot.take()) {
-            return;
-        }
-        final ATAdInfo info = new ATAdInfo();
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onInterstitialAdShow(info);
-                mListener.onInterstitialAdVideoStart(info);
-                mListener.onInterstitialAdVideoEnd(info);
-                mListener.onInterstitialAdClose(info);
-            }
-        });
+    @Override
+    protected void play(ATAdInfo info) {
+        mListener.onInterstitialAdShow(info);
+        mListener.onInterstitialAdVideoStart(info);
+        mListener.onInterstitialAdVideoEnd(info);
+        mListener.onInterstitialAdClose(info);
     }
 }

@@ -4,66 +4,40 @@
  */
 package com.anythink.rewardvideo.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
-import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.ATFullScreenAd;
 import com.anythink.core.api.AdError;
 
-import standin.StandIn;
+public class ATRewardVideoAd extends ATFullScreenAd {
 
-public class ATRewardVideoAd {
-
-    private final String mPlacementId;
-    private final StandIn.Slot mSlot = new StandIn.Slot();
     private ATRewardVideoListener mListener;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        mPlacementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
         mListener = listener;
     }
 
-    public void load() {
-        ATSDK.load(mSlot, mPlacementId, new Runnable() {
-            @Override
-            public void run() {
-                mListener.onRewardedVideoAdLoaded();
-            }
-        }, new ATSDK.ErrorCallback() {
-            @Override
-            public void onError(AdError error) {
-                mListener.onRewardedVideoAdFailed(error);
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        mListener.onRewardedVideoAdLoaded();
     }
 
-    public boolean isAdReady() {
-        return mSlot.ready;
+    @Override
+    protected void onLoadFailed(AdError error) {
+        mListener.onRewardedVideoAdFailed(error);
     }
 
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(mSlot);
-    }
-
-    /** Plays a loaded video to its end, rewards the viewer and closes it. */
-    public void show(Activity activity) {
-        if (!mSlot.take()) {
-            return;
-        }
-        final ATAdInfo info = new ATAdInfo();
-        StandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onRewardedVideoAdPlayStart(info);
-                mListener.onRewardedVideoAdPlayEnd(info);
-                mListener.onReward(info);
-                mListener.onRewardedVideoAdClosed(info);
-            }
-        });
+    /** Watched to the end: the viewer is rewarded before the video closes. */
+    @Override
+    protected void play(ATAdInfo info) {
+        mListener.onRewardedVideoAdPlayStart(info);
+        mListener.onRewardedVideoAdPlayEnd(info);
+        mListener.onReward(info);
+        mListener.onRewardedVideoAdClosed(info);
     }
 }

@@ -1,5 +1,7 @@
 package com.torrario.ad;
 
+import static com.MainLooper.settle;
+import static com.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +48,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 /** The ad plugin's jobs, driven as a host game drives AdPlugin.inst, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,22 +109,6 @@ public class AdPluginTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("adplugin", 0);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private View banner(Class<? extends View> type) {

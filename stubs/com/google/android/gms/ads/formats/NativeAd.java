@@ -3,9 +3,12 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
- * Stand-in for AdMob's formats.NativeAd, the base of the advanced native ads; its images are
- * solid colours.
+ * Stand-in for AdMob's formats.NativeAd, the base of the advanced native ads: texts are
+ * placeholders naming the asset and the unit id, images are solid colours.
  */
 public abstract class NativeAd {
 
@@ -15,6 +18,28 @@ public abstract class NativeAd {
     public abstract static class Image {
 
         public abstract Drawable getDrawable();
+    }
+
+    final String mAdUnitId;
+
+    NativeAd(String adUnitId) {
+        mAdUnitId = adUnitId;
+    }
+
+    public CharSequence getHeadline() {
+        return "headline " + mAdUnitId;
+    }
+
+    public CharSequence getBody() {
+        return "body " + mAdUnitId;
+    }
+
+    public CharSequence getCallToAction() {
+        return "action " + mAdUnitId;
+    }
+
+    public List<Image> getImages() {
+        return Collections.singletonList(solidImage(IMAGE_COLOUR));
     }
 
     static Image solidImage(final int colour) {
