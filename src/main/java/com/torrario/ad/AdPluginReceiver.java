@@ -28,10 +28,13 @@ public class AdPluginReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogUtil.i(TAG, "received action:" + intent.getAction());
-        // Broadcasts can arrive before the app initializes, so the cache directory is set up here
-        // if needed.
+        // Broadcasts can arrive before the app initializes, so the cache directory and the
+        // plugin's context are set up here if needed.
         if (ResourceUtil.sCacheDir == null) {
             ResourceUtil.initCacheDir(context);
+        }
+        if (UmengParamUtils.context == null) {
+            UmengParamUtils.context = context.getApplicationContext();
         }
         if (Constants.PUSH_ACTION.equals(intent.getAction())) {
             SharedPreferences prefer = PreferenceManager.getDefaultSharedPreferences(context);

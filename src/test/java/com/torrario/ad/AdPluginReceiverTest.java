@@ -112,7 +112,10 @@ public class AdPluginReceiverTest {
     }
 
     @Test
-    public void packageAddedReportsAnInstallOnlyWithin30MinOfAnOpClick() {
+    public void packageAddedReportsAnInstallOnlyWithin30MinOfAnOpClick() throws Exception {
+        // As in a fresh process: the plugin not started, op_file_en among the online parameters.
+        PluginFixture.params(Collections.singletonMap("op_file_en",
+                "{\"market\":0,\"op_version\":1,\"url\":\"" + PluginFixture.serve(Collections.emptyMap()) + "\"}"));
         long now = System.currentTimeMillis();
         mApp.getSharedPreferences(Constants.PREFER_INTERSTIAL_CLICK, 0).edit()
                 .putLong("com.fun.one", now - 29 * MIN).putLong("com.fun.two", now - 31 * MIN).commit();

@@ -60,6 +60,7 @@ public final class PluginFixture {
         AdInst.sAdVedioList.clear();
         AdInst.sVedioMap.clear();
         AdInst.sCancelInterstitial = false;
+        UmengParamUtils.context = null;
         UmengParamUtils.sOnlineWeight = null;
         UmengParamUtils.sAppInfoNew = null;
         UmengParamUtils.sOpFile = null;
