@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in helper, part of no SDK: the fill rule and the main-looper delivery that the ad SDK
- * stand-ins in stubs/ share.
+ * Stand-in helper, part of no SDK: the fill rule that the ad SDK stand-ins in stubs/ share, and
+ * the main-looper delivery that they and the engine stand-in share.
  */
 public final class StandIn {
 

@@ -2,9 +2,9 @@ package org.cocos2dx.lib;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
+
+import standin.StandIn;
 
 /**
  * Stand-in for cocos2d-x's Cocos2dxActivity (the engine is not rebuilt): an Activity with a plain
@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
  * tasks later, in order, on the main looper.
  */
 public class Cocos2dxActivity extends Activity {
-
-    private final Handler mGLHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,6 +21,6 @@ public class Cocos2dxActivity extends Activity {
     }
 
     public void runOnGLThread(Runnable runnable) {
-        mGLHandler.post(runnable);
+        StandIn.post(runnable);
     }
 }
