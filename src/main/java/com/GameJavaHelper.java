@@ -513,12 +513,13 @@ public class GameJavaHelper {
     }
 
     public void reloadVideo(int time) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 loadVideo();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, time);
     }
 
@@ -576,12 +577,13 @@ public class GameJavaHelper {
     }
 
     public void reloadInterstitial(int time) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 loadInterstitial();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, time);
     }
 
@@ -654,12 +656,13 @@ public class GameJavaHelper {
     }
 
     public static void reloadBanner(int time) {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 loadBanner();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, time);
     }
 

@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Launch screen that shows a splash ad or finishes itself at once. Most state is static, so it
- * outlives a single instance of this activity.
+ * Launch screen that shows a splash ad, waits for one that is to show by itself once it loads, or
+ * finishes itself at once. Most state is static, so it outlives a single instance of this activity.
  */
 public class SplashActivity extends Activity {
 
@@ -194,6 +194,10 @@ public class SplashActivity extends Activity {
                 Log.e(tag, "Timeout");
                 splashStatus = 1;
                 hasShowSplash = true;
+                if (autoShowSplash) {
+                    autoShowSplash = false;
+                    mInstance.toNextActivity();
+                }
             }
 
             @Override
@@ -202,6 +206,10 @@ public class SplashActivity extends Activity {
                 splashStatus = 1;
                 hasShowSplash = true;
                 Log.e(tag, "error:" + adError.getDesc());
+                if (autoShowSplash) {
+                    autoShowSplash = false;
+                    mInstance.toNextActivity();
+                }
             }
 
             @Override
@@ -247,16 +255,20 @@ public class SplashActivity extends Activity {
         extra.put("ad_click_confirm_status",true);
 
         mSplashAd.setLocalExtra(extra);
-        // A cached ad is shown immediately. Otherwise the request continues in the background and
-        // the activity leaves without waiting.
+        // A cached ad is shown immediately. Otherwise the request continues in the background: with
+        // auto-show the activity waits to show that ad and leaves when it fails or times out,
+        // else it leaves without waiting.
         boolean isReady = mSplashAd.isAdReady();
         if (isReady ) {
             Log.i(tag, "mSplashAd is ready to show.");
+            autoShowSplash = false;
             mSplashAd.show(this, mContaintView);
         } else {
             Log.i(tag, "mSplashAd isn't ready to show, start to request.");
             mSplashAd.loadAd();
-            toNextActivity();
+            if (!autoShowSplash) {
+                toNextActivity();
+            }
         }
     }
 

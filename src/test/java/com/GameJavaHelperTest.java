@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -100,22 +101,40 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job02_splashLeavesWhileLoadingAndShowsWhenReady() throws Exception {
+    public void job02_splashWaitsToShowItsAdAndShowsAReadyOneAtOnce() throws Exception {
         GameJavaHelper.onAdEvent(0);
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("splash_open", intent.getStringExtra("splashSituation"));
         SplashActivity loading = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        assertTrue(loading.isFinishing());
+        assertFalse(loading.isFinishing());
 
-        // The load goes on, shows and dismisses that ad, and loads the next one.
+        // The load ends, shows that ad here and dismisses it, then the screen leaves and the next
+        // ad loads for a later launch.
+        settle();
+        assertEquals(1, splashAds(loading));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(loading.isFinishing());
         GameJavaHelper.onAdEvent(0);
         SplashActivity ready = Robolectric.buildActivity(SplashActivity.class,
                 shadowOf(mActivity).getNextStartedActivity()).setup().get();
-        assertFalse(ready.isFinishing());
+        assertEquals(1, splashAds(ready));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(ready.isFinishing());
+        assertEquals(0, splashAds(ready));
+
+        // No ad fills: the waiting screen leaves.
+        AdParameter.Splash_Id = "YOUR_SPLASH_ID";
+        GameJavaHelper.onAdEvent(0);
+        SplashActivity unfilled = Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(unfilled.isFinishing());
+    }
+
+    private static int splashAds(SplashActivity splash) {
+        ViewGroup content = splash.findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildCount();
     }
 
     @Test

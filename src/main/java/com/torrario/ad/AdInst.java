@@ -1192,6 +1192,8 @@ public class AdInst {
             if(adVender instanceof YouAdapter)
                 ((YouAdapter)adVender).onDestory();
         }
+        if (mBannerAdapter != null) mBannerAdapter.onDestroy();
+        if (mAdMobMRectAdapter != null) mAdMobMRectAdapter.onDestroy();
 
         DCAgent.uploadNow();
     }

@@ -27,6 +27,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.torrario.ad.adapter.AdInterface;
+import com.torrario.ad.adapter.AdcolonyRewardVedioAdapter;
+import com.torrario.ad.adapter.ChartBoostAdapter;
+import com.torrario.ad.adapter.FbIntersitialAdapter;
 import com.torrario.ad.example.ExampleActivity;
 import com.torrario.ad.json.Weight;
 import com.torrario.ad.util.ResourceUtil;
@@ -225,6 +229,23 @@ public class AdPluginTest {
             settle();
             assertEquals(net, Arrays.asList(1), mAnswers);
         }
+
+        // A show with nothing loaded answers 0 at once and claims no show.
+        AdInterface admob = AdInst.sVedioMap.get("admob");
+        waitFor(admob::isReady);
+        mAnswers.clear();
+        assertTrue(admob.show(mListener));
+        assertFalse(admob.show(mListener));
+        settle();
+        assertEquals(Arrays.asList(0, 1), mAnswers);
+
+        // An interstitial shown at a location does not answer the earlier reward video's listener.
+        ChartBoostAdapter chartboost = (ChartBoostAdapter) AdInst.sInterstitialMap.get("chartboost");
+        waitFor(chartboost::isReady);
+        mAnswers.clear();
+        chartboost.showInterstitial(null);
+        settle();
+        assertEquals(Arrays.asList(), mAnswers);
     }
 
     @Test
@@ -283,6 +304,20 @@ public class AdPluginTest {
     }
 
     @Test
+    public void rule_aLoadThatFoundNoAdIsAskedAgain() throws Exception {
+        start(null);
+        FbIntersitialAdapter fb = new FbIntersitialAdapter(mActivity, "YOUR_FB_INTERSTITIAL");
+        fb.initAd();
+        AdcolonyRewardVedioAdapter adcolony = new AdcolonyRewardVedioAdapter(mActivity, "adcolony-app", "YOUR_ZONE");
+        settle();
+        fb.load();
+        adcolony.onResume();
+        settle();
+        assertEquals(2, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("load error:")).count());
+        assertEquals(2, ShadowLog.getLogs().stream().filter(l -> l.msg.equals("load request")).count());
+    }
+
+    @Test
     public void rule_fipAnswerZeroClosesAdsFromTheNextStart() throws Exception {
         String base = PluginFixture.serve(Map.of("fip", "{\"code\":0}".getBytes()));
         start(full(WEIGHTS, base + "missing"));
@@ -303,9 +338,11 @@ public class AdPluginTest {
     public void rule_malformedParametersFallBackToDefaults() throws Exception {
         Map<String, String> params = full("{\"vedio\":5}", "");
         params.put("app_info_new", "[1]");
+        params.put("op_file_en", "null");
         prefs().edit().putInt("FipCode", 1).commit();
         start(params);
         assertNull(UmengParamUtils.sAppInfoNew);
+        assertNull(UmengParamUtils.sOpFile);
         assertTrue(drawn(banner(AdView.class)));
         waitFor(() -> AdPlugin.inst.canShowVideo());
         assertEquals("vungle", UmengParamUtils.sOnlineWeight.vedio.ads_weight[0].id);

@@ -56,6 +56,7 @@ public class AdcolonyRewardVedioAdapter implements AdInterface {
 			@Override
 			public void onRequestNotFilled(AdColonyZone zone) {
 				Log.i(TAG, "onRequestNotFilled");
+				_status = 0;
 			}
 
 			@Override

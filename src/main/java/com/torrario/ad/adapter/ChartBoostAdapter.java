@@ -64,8 +64,10 @@ public class ChartBoostAdapter implements AdInterface {
      * A null location falls back to "Default".
      */
     public void showInterstitial(String location) {
-        // Clears the shared cancel flag before the interstitial shows.
+        // Clears the shared cancel flag before the interstitial shows, and the listener that an
+        // earlier show left, which this show must not report to.
         AdInst.sCancelInterstitial=false;
+        mAdShowListener = null;
         if (location == null) {
             location = "Default";
         }

@@ -11,7 +11,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Interstitial adapter; mLoading blocks duplicate loads until initAd rebuilds the ad.
+ * Interstitial adapter; mLoading blocks duplicate loads until a load fails or initAd rebuilds the
+ * ad.
  */
 public class FbIntersitialAdapter implements AdInterface {
     private static String TAG = "FbIntersitialAdapter";
@@ -56,6 +57,7 @@ public class FbIntersitialAdapter implements AdInterface {
             @Override
             public void onError(Ad ad, AdError adError) {
                 LogUtil.i(TAG, "load error:"+adError.getErrorCode() + adError.getErrorMessage());
+                mLoading = false;
             }
 
             @Override
@@ -90,7 +92,7 @@ public class FbIntersitialAdapter implements AdInterface {
     @Override
     public boolean load() {
         if (interstitialAd != null) {
-            // Loads only once per ad object, and only when the Fb check passes.
+            // Loads only once per ad object until a load fails, and only when the Fb check passes.
             if (mLoading == false && AdInst.inst().checkFb(true)) {
                 mLoading = true;
                 interstitialAd.loadAd();

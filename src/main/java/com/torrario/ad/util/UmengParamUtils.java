@@ -324,6 +324,10 @@ public abstract class UmengParamUtils {
 			try {
 				Gson gson = new Gson();
 				sOpFile = gson.fromJson(sOpFileJson, OpFile.class);
+				// fromJson returns null for input such as "null": there is then no op file.
+				if (sOpFile == null) {
+					return;
+				}
 				LogUtil.i(TAG, sOpFile.toString());
 
 				SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(context);

@@ -118,7 +118,7 @@ public class PluginActivity extends Activity {
     @Override
     public void handleMessage(Message msg) {
       // Runs on the main thread and re-posts itself every 1000 ms until the count reaches
-      // mDuration.
+      // mDuration or the activity finishes.
       mShowDuration++;
       if (mShowDuration < mDuration) {
         sendEmptyMessageDelayed(0, 1000);
@@ -152,6 +152,7 @@ public class PluginActivity extends Activity {
 
   @Override
   public void finish() {
+    mHandler.removeMessages(0);
     super.finish();
     switch (mViewStyle) {
       case 1:

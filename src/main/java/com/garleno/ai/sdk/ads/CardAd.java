@@ -50,8 +50,8 @@ public class CardAd extends BaseAd {
                         @Override
                         public void run() {
                             // The field is read again when the runnable runs, so a listener
-                            // cleared in between would throw here.
-                            _extListener.onAvailabilityChanged(isAvail);
+                            // cleared in between gets nothing.
+                            if (_extListener != null) _extListener.onAvailabilityChanged(isAvail);
                         }
                     });
                 }
@@ -64,7 +64,7 @@ public class CardAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onCardClick();
+                            if (_extListener != null) _extListener.onCardClick();
                         }
                     });
                 }
@@ -77,7 +77,7 @@ public class CardAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onCardClose();
+                            if (_extListener != null) _extListener.onCardClose();
                         }
                     });
                 }
@@ -90,7 +90,7 @@ public class CardAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onCardShow();
+                            if (_extListener != null) _extListener.onCardShow();
                         }
                     });
                 }
@@ -103,7 +103,7 @@ public class CardAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onInitSuccess();
+                            if (_extListener != null) _extListener.onInitSuccess();
                         }
                     });
                 }
@@ -117,7 +117,7 @@ public class CardAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onLoadFailed(e);
+                            if (_extListener != null) _extListener.onLoadFailed(e);
                         }
                     });
                 }
@@ -130,7 +130,7 @@ public class CardAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onPreloadFailed(e);
+                            if (_extListener != null) _extListener.onPreloadFailed(e);
                         }
                     });
                 }

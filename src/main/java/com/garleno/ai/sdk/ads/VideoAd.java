@@ -45,12 +45,12 @@ public class VideoAd extends BaseAd {
             public void onAvailabilityChanged(final boolean isAvail) {
                 logEvent(TAG, "onAvailabilityChanged to - " + isAvail);
                 // Checked before posting and read again inside the runnable; clearing the listener
-                // between these two steps makes the posted call fail.
+                // between these two steps drops the posted call.
                 if (_extListener != null) {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onAvailabilityChanged(isAvail);
+                            if (_extListener != null) _extListener.onAvailabilityChanged(isAvail);
                         }
                     });
                 }
@@ -63,7 +63,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onCardClick();
+                            if (_extListener != null) _extListener.onCardClick();
                         }
                     });
                 }
@@ -76,7 +76,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onCardClose();
+                            if (_extListener != null) _extListener.onCardClose();
                         }
                     });
                 }
@@ -89,7 +89,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onCardShow();
+                            if (_extListener != null) _extListener.onCardShow();
                         }
                     });
                 }
@@ -102,7 +102,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onInitSuccess();
+                            if (_extListener != null) _extListener.onInitSuccess();
                         }
                     });
                 }
@@ -115,7 +115,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onLoadFailed(e);
+                            if (_extListener != null) _extListener.onLoadFailed(e);
                         }
                     });
                 }
@@ -128,7 +128,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onPreloadFailed(e);
+                            if (_extListener != null) _extListener.onPreloadFailed(e);
                         }
                     });
                 }
@@ -141,7 +141,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onVideoEnd();
+                            if (_extListener != null) _extListener.onVideoEnd();
                         }
                     });
                 }
@@ -156,7 +156,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onVideoSkipped(position);
+                            if (_extListener != null) _extListener.onVideoSkipped(position);
                         }
                     });
                 }
@@ -169,7 +169,7 @@ public class VideoAd extends BaseAd {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            _extListener.onVideoStart();
+                            if (_extListener != null) _extListener.onVideoStart();
                         }
                     });
                 }

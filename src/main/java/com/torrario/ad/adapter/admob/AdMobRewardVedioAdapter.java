@@ -50,17 +50,21 @@ public class AdMobRewardVedioAdapter implements AdInterface{
 			@Override
 			public void onRewardedVideoAdClosed() {
 				// Prepares the next video as soon as one closes, whether or not a reward was
-				// granted.
+				// granted. A caller not yet answered by a reward hears 2, as for a skipped video.
 				load();
+				if(mAdShowListener != null){
+					mAdShowListener.onShowFinish(2);
+					mAdShowListener = null;
+				}
 				
 			}
 			@Override
 			public void onRewarded(RewardItem reward) {
 				LogUtil.d(TAG,"onRewarded");
 				if(mAdShowListener != null){
-					// The caller hears only about a reward. Closing without a reward reports
-					// nothing.
+					// The caller hears of the reward once; closing then reports nothing more.
 					mAdShowListener.onShowFinish(1);
+					mAdShowListener = null;
 				}
 				
 			}
@@ -114,12 +118,15 @@ public class AdMobRewardVedioAdapter implements AdInterface{
 	@Override
 	public boolean show(AdPlugin.adShowListener listener) {
 		if (mRewardedVideoAd.isLoaded()) {
-			// The listener is replaced only when an ad is shown. The method still returns true
-			// when nothing was loaded.
+			// The listener is replaced only when an ad is shown. With nothing loaded the caller
+			// hears 0 at once.
 			mAdShowListener = listener;
 		    mRewardedVideoAd.show();
+		    return true;
+		} else if (listener != null) {
+			listener.onShowFinish(0);
 		}
-		return true;
+		return false;
 	}
 
 }
