@@ -93,15 +93,16 @@ public class GameJavaHelperTest {
         return gameCalls().split(java.util.regex.Pattern.quote(call), -1).length - 1;
     }
 
+    // By name, this runs before the tests that show the banner or remove the ads.
     @Test
-    public void job01_startConnectsBillingAndLoadsAds() throws Exception {
+    public void adsLoadAndBillingConnectsAtStart() throws Exception {
         waitFor(() -> gameCalls().contains("onIAPResoultCall(1,1,)"));
         waitFor(() -> GameJavaHelper.mRewardVideoAd.isAdReady() && GameJavaHelper.mInterstitialAd.isAdReady()
                 && bannerView() != null && GameJavaHelper.sBannerAdStatus == 1);
     }
 
     @Test
-    public void job02_splashWaitsToShowItsAdAndShowsAReadyOneAtOnce() throws Exception {
+    public void splashWaitsToShowItsAdAndShowsAReadyOneAtOnce() throws Exception {
         GameJavaHelper.onAdEvent(0);
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
@@ -138,7 +139,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job03_splashOnlyAfterFifteenSecondsAway() {
+    public void splashOnlyAfterFifteenSecondsAway() {
         mController.pause().resume();
         assertNull(shadowOf(mActivity).getNextStartedActivity());
 
@@ -150,7 +151,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job04_interstitialShowsAndTellsTheGameOnClose() throws Exception {
+    public void interstitialShowsAndTellsTheGameOnClose() throws Exception {
         Runnable[] triggers = {
                 () -> GameJavaHelper.onAdEvent(2),
                 () -> GameJavaHelper.onAdEvent(3),
@@ -167,7 +168,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job05_rewardedVideoWatchedToTheEndRewards() throws Exception {
+    public void rewardedVideoWatchedToTheEndRewards() throws Exception {
         waitFor(() -> GameJavaHelper.mRewardVideoAd.isAdReady());
         GameJavaHelper.onAdEvent(14);
         waitFor(() -> gameCalls().contains("onGameCall(1,1)"));
@@ -176,7 +177,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job06_adStateAnswersReadyOrStartsALoad() throws Exception {
+    public void adStateAnswersReadyOrStartsALoad() throws Exception {
         waitFor(() -> GameJavaHelper.mInterstitialAd.isAdReady() && GameJavaHelper.mRewardVideoAd.isAdReady());
         assertEquals(1, GameJavaHelper.getAdState(1));
         assertEquals(1, GameJavaHelper.getAdState(2));
@@ -190,7 +191,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job07_bannerShowsAndHides() throws Exception {
+    public void bannerShowsAndHides() throws Exception {
         GameJavaHelper.removeBanner();
         settle();
         GameJavaHelper.onCallFromGame("{\"call\":\"showBanner\"}");
@@ -203,7 +204,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job08_removeAdsIsKeptAndStopsAds() throws Exception {
+    public void removeAdsIsKeptAndStopsAds() throws Exception {
         GameJavaHelper.onCallFromGame("{\"call\":\"removeAds\"}");
         assertNull(bannerView());
         assertEquals("true", mActivity.getSharedPreferences("atw", 0).getString("hasRemoveAds", ""));
@@ -223,7 +224,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job09_purchasePaidIsConsumedAndUnpaidFails() throws Exception {
+    public void purchasePaidIsConsumedAndUnpaidFails() throws Exception {
         waitFor(() -> gameCalls().contains("onIAPResoultCall(1,1,)"));
         BillingClient.PAID_SKUS.add("iap_coin_01");
         GameJavaHelper.onPlayEvent(1002, "iap_coin_01", "");
@@ -234,7 +235,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job10_priceKnownOrNetworkError() throws Exception {
+    public void priceKnownOrNetworkError() throws Exception {
         waitFor(() -> gameCalls().contains("onIAPResoultCall(1,1,)"));
         GameJavaHelper.onPlayEvent(1003, "iap_coin_01", "7");
         GameJavaHelper.onPlayEvent(1003, "iap_coin_04", "8");
@@ -243,7 +244,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job11_rateAndLinkOpenTheirPages() {
+    public void rateAndLinkOpenTheirPages() {
         GameJavaHelper.onAdEvent(11);
         Intent rate = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
@@ -254,7 +255,7 @@ public class GameJavaHelperTest {
     }
 
     @Test
-    public void job12_statisticsEventsAreParsedAndBadOnesCaught() {
+    public void statisticsEventsAreParsedAndBadOnesCaught() {
         GameJavaHelper.onStatisticsEvent("{\"name\":\"TRACK_USE_PROP\",\"propname\":\"bomb\",\"val1\":\"2\",\"val2\":\"5\"}");
         GameJavaHelper.onStatisticsEvent("{\"name\":\"custom\",\"values\":[{\"key\":\"k\",\"val\":\"v\"}]}");
         assertTrue(ShadowLog.getLogsForTag(GameJavaHelper.TAG).stream().noneMatch(l -> l.msg.contains("exception")));

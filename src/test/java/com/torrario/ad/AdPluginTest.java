@@ -136,7 +136,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void job01_startReadsTheConfigAndCreatesTheAdapters() throws Exception {
+    public void startReadsTheConfigAndCreatesTheAdapters() throws Exception {
         start(null);
         assertTrue(AdInst.sInterstitialMap.isEmpty() && AdInst.sVedioMap.isEmpty());
         assertNull(banner(AdView.class));
@@ -176,7 +176,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void job02_setControlsTurnsAdsOffAndOnAndKeepsThem() throws Exception {
+    public void setControlsTurnsAdsOffAndOnAndKeepsThem() throws Exception {
         start(full(WEIGHTS, ""));
         View banner = banner(AdView.class);
         waitFor(() -> readyInterstitials() == 2);
@@ -200,7 +200,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void job03_bannerShowsHidesAndMoves() throws Exception {
+    public void bannerShowsHidesAndMoves() throws Exception {
         start(full(WEIGHTS, ""));
         View banner = banner(AdView.class);
         assertTrue(banner.isAttachedToWindow() && banner.isShown() && drawn(banner));
@@ -217,7 +217,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void job05_videoFromEachNetworkIsWatchedToTheEnd() throws Exception {
+    public void videoFromEachNetworkIsWatchedToTheEnd() throws Exception {
         start(full(WEIGHTS, ""));
         for (String net : VIDEOS.split(",")) {
             for (Weight.AdsWeight aw : UmengParamUtils.sOnlineWeight.vedio.ads_weight) {
@@ -249,7 +249,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void job06_nativeExpressFacebookAndAdvanced() throws Exception {
+    public void nativeExpressFacebookAndAdvanced() throws Exception {
         List<Object> fbLoaded = new ArrayList<>();
         AdPlugin.inst.setFbNativeAdLoadCallback(ad -> fbLoaded.add(ad));
         start(full(WEIGHTS, ""));
@@ -285,7 +285,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void rule_zeroWeightNetworksAreNeverChosen() throws Exception {
+    public void zeroWeightNetworksAreNeverChosen() throws Exception {
         start(full(weights("fb:0,chartboost:1", "unity:0,admob:1", "fb:1,admob:1"), ""));
         assertNotNull(banner(com.facebook.ads.AdView.class));
         assertNull(banner(AdView.class));
@@ -304,7 +304,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void rule_aLoadThatFoundNoAdIsAskedAgain() throws Exception {
+    public void aLoadThatFoundNoAdIsAskedAgain() throws Exception {
         start(null);
         FbIntersitialAdapter fb = new FbIntersitialAdapter(mActivity, "YOUR_FB_INTERSTITIAL");
         fb.initAd();
@@ -318,7 +318,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void rule_fipAnswerZeroClosesAdsFromTheNextStart() throws Exception {
+    public void fipAnswerZeroClosesAdsFromTheNextStart() throws Exception {
         String base = PluginFixture.serve(Map.of("fip", "{\"code\":0}".getBytes()));
         start(full(WEIGHTS, base + "missing"));
         assertTrue(AdInst.inst().isCloseAllAd);
@@ -335,7 +335,7 @@ public class AdPluginTest {
     }
 
     @Test
-    public void rule_malformedParametersFallBackToDefaults() throws Exception {
+    public void malformedParametersFallBackToDefaults() throws Exception {
         Map<String, String> params = full("{\"vedio\":5}", "");
         params.put("app_info_new", "[1]");
         params.put("op_file_en", "null");

@@ -148,7 +148,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void job04_networkInterstitialAndItsListener() throws Exception {
+    public void networkInterstitialAndItsListener() throws Exception {
         start("app_info_new", APP, "app_info_en", ADS, "online_weight", WEIGHT);
         final int[] answer = {-1};
         assertFalse(AdPlugin.inst.canShowInterstitial());
@@ -165,7 +165,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void job04_opInterstitialOnEveryThirdCall() throws Exception {
+    public void opInterstitialOnEveryThirdCall() throws Exception {
         startWithOp("{'interstitial_on':1,'interstitial_ds':1,'interstitial_count':3}", -DAY, DAY);
         // The count runs on from earlier calls: call until one shows, then it is every third call.
         for (int i = 0; started() == null; i++) {
@@ -184,7 +184,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void job07_pluginActivityCountsReportsAndClosesOnItsTimer() throws Exception {
+    public void pluginActivityCountsReportsAndClosesOnItsTimer() throws Exception {
         startWithOp(APP, -DAY, DAY);
         AdPlugin.inst.showSplashInterstitial();
         Intent intent = started();
@@ -207,7 +207,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void job08_backShowsQuitViewWithAnAd() throws Exception {
+    public void backShowsQuitViewWithAnAd() throws Exception {
         startWithStoredOpInfo();
         mActivity.onBackPressed();
         View quit = AdInst.inst().quitContainer.getChildAt(0);
@@ -221,7 +221,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void job09_moreAppsListsTheOpApps() throws Exception {
+    public void moreAppsListsTheOpApps() throws Exception {
         startWithStoredOpInfo();
         View more = AdInst.inst().mMoreAppsView;
         assertEquals(View.GONE, more.getVisibility());
@@ -243,7 +243,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void job10_shareRateMarketAndHostHelpers() throws Exception {
+    public void shareRateMarketAndHostHelpers() throws Exception {
         start();
         AdPlugin.inst.share("Play it");
         Intent chooser = started();
@@ -264,7 +264,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void rule_opInterstitialOnlyWithinItsWindow() throws Exception {
+    public void opInterstitialOnlyWithinItsWindow() throws Exception {
         startWithOp(APP, -2 * DAY, -DAY);
         AdPlugin.inst.showInterstitial("past");
         assertNull(started());
@@ -282,7 +282,7 @@ public class OpAdsTest {
     }
 
     @Test
-    public void rule_localWeightStrategySkipsAndStrategies() throws Exception {
+    public void localWeightStrategySkipsAndStrategies() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.op.installed";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
