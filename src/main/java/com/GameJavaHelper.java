@@ -329,12 +329,11 @@ public class GameJavaHelper {
 
     public static void handlePurchase(Purchase purchase) {
         ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        final Purchase fPurchase = purchase;
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 int code = billingResult.getResponseCode();
                 if (code == BillingClient.BillingResponseCode.OK) {
-                    DoBillingCallBack(1, fPurchase.getSku(), purchaseToken);
+                    DoBillingCallBack(1, purchase.getSku(), purchaseToken);
                 }
             }
         };
@@ -402,13 +401,10 @@ public class GameJavaHelper {
 
     public static void DoBillingCallBack(int result, String sku, String couponToken) {
         // iap cb iap status call back
-        final int fresult = result;
-        final String finfo = sku;
-        final String fcouponToken = couponToken;
         mainAct.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                onIAPResoultCall(2, fresult, finfo);
+                onIAPResoultCall(2, result, sku);
             }
         });
     }
@@ -676,8 +672,8 @@ public class GameJavaHelper {
         //screen pixels width
         int screenWidth = mainAct.getResources().getDisplayMetrics().widthPixels;
 
-        final int mBannerWidth = (int) (screenWidth);
-        final int mBannerHeight = (int) (mBannerWidth / (float) 6.4);
+        final int mBannerWidth = screenWidth;
+        final int mBannerHeight = (int) (mBannerWidth / 6.4f);
 
         final LinearLayout mContaintView = new LinearLayout(mainAct);
         mContaintView.setGravity(Gravity.CENTER);
@@ -695,7 +691,7 @@ public class GameJavaHelper {
         mainAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)mBannerHeight);
+                LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mBannerHeight);
                 mContaintView.addView(mBannerLayout, bannerParams);
             }
         });

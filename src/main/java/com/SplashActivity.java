@@ -142,7 +142,7 @@ public class SplashActivity extends Activity {
         // portrait.
         if(orientation==Configuration.ORIENTATION_LANDSCAPE){
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            screenWidth = widthPixels * 1;
+            screenWidth = widthPixels;
             screenHeight = heightPixels;
             layoutParams.width = screenWidth;
             layoutParams.height = screenHeight;
@@ -150,14 +150,14 @@ public class SplashActivity extends Activity {
         else if(orientation==Configuration.ORIENTATION_PORTRAIT){
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             screenWidth = widthPixels;
-            screenHeight = heightPixels * 1;
+            screenHeight = heightPixels;
             layoutParams.width = screenWidth;
             layoutParams.height = screenHeight;
         }
         else{
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             screenWidth = widthPixels;
-            screenHeight = heightPixels * 1;
+            screenHeight = heightPixels;
             layoutParams.width = screenWidth;
             layoutParams.height = screenHeight;
         }

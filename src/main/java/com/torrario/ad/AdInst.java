@@ -661,7 +661,7 @@ public class AdInst {
                 // height. For example, with height=300, y=100 and a measured 250, the bottom
                 // margin is 150.
                 view.measure(0, 0);
-                int oy = (int)(height + y - view.getMeasuredHeight());
+                int oy = height + y - view.getMeasuredHeight();
                 adViewLayoutParams.setMargins(x, 0, 0, oy);
                 view.setLayoutParams(adViewLayoutParams);
             return true;
@@ -844,11 +844,10 @@ public class AdInst {
             return null;
         } else {
             if (!selectedAd.isReady()) {
-                final AdInterface ai = selectedAd;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ai.load();
+                        selectedAd.load();
                     }
                 });
                 int newAdsCount = adsWeightArray.length - 1;
