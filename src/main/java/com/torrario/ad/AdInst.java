@@ -286,7 +286,7 @@ public class AdInst {
             // The count resets 24 hours after the stored time, measured from the last reset rather
             // than by calendar day. The reset itself counts as one request, even when add is
             // false.
-            if (curTime - FbRequestTime >= 24 * 60 * 60 * 1000) {
+            if (curTime - FbRequestTime >= Constants.ONE_DAY) {
                 FbRequestCount = 0;
                 FbRequestTime = curTime;
                 SharedPreferences pref = mActivity.getSharedPreferences("adplugin", Context.MODE_PRIVATE);
@@ -377,7 +377,7 @@ public class AdInst {
                                     //init admob native
                                     _admobNative.init(jo);
 
-                                } else if (name != null && name.equals("fb") && Build.VERSION.SDK_INT > 11) {
+                                } else if (name != null && name.equals("fb") && Build.VERSION.SDK_INT > Constants.FB_MIN_VERSION) {
                                     if(inst().checkFb(true))
                                         _fbNativeAdapter.init(jo);
                                 }
@@ -438,7 +438,7 @@ public class AdInst {
                         }
                     } else if (name.equals("fb") && showInter) {
                         //init fbinter
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Constants.FB_MIN_VERSION) {
                             id2 = ci.optString("id2");
                             // The Facebook interstitial is registered only if initAd succeeds. The
                             // id is not checked for emptiness here.
@@ -477,7 +477,7 @@ public class AdInst {
                     } else if ("vungle".equals(name) && showVedio) {
                         id1 = ci.optString("id1");
                         if(id1 != null && !id1.isEmpty()) {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Constants.VUNGLE_MIN_VERSION) {
                                 AdInterface vungle = new VungleAdapter(mActivity, id1);
                                 sAdVedioList.add(vungle);
                                 sVedioMap.put(name, vungle);

@@ -1,5 +1,7 @@
 package com.torrario.ad.json;
 
+import com.torrario.ad.Constants;
+
 /**
  * Bit flags for interstitial_type are OR-ed together, so the default of 0x07 enables all three
  * sources. The WEIGHT_STRATEGY_* values are plain codes, not flags.
@@ -23,12 +25,12 @@ public class AppInfo {
 	public int banner_on;
 	public int banner_ds = 0;
 	public int splash_on;
-	public int splash = 5;
+	public int splash = Constants.DEFAULT_SPLASH_DURATION;
 	public int interstitial_on;
 	public int push_on;
 	public int vedio_on;
-	public int op_show = 3;
-	public int back_key = 1;
+	public int op_show = Constants.DEFAULT_INTERSTITIAL_MAX_TIMES;
+	public int back_key = Constants.VIEW_BACK_KEY_ENABLED;
 	public int fversion = 0;
 	public String fipUrl;
 	public String share_title;

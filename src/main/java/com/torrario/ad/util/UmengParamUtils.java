@@ -9,6 +9,7 @@ import com.common.GamerUtils;
 import com.dataeye.ConfigParamsUpdateListener;
 import com.dataeye.DCConfigParams;
 import com.torrario.ad.AdInst;
+import com.torrario.ad.Constants;
 import com.torrario.ad.adapter.operation.LocalWeightStrategy;
 import com.torrario.ad.json.AppInfo;
 import com.torrario.ad.json.OnlineWeight;
@@ -331,7 +332,7 @@ public abstract class UmengParamUtils {
 				LogUtil.i(TAG, sOpFile.toString());
 
 				SharedPreferences mPrefer = PreferenceManager.getDefaultSharedPreferences(context);
-				int localOpVersion = mPrefer.getInt("op_version", -1);
+				int localOpVersion = mPrefer.getInt("op_version", Constants.OP_VERSION_DEFAULT);
 				String jsonText = mPrefer.getString("op_file_json", null);
 				// Op info is requested when there is no cached op JSON, or when the cached
 				// op_version is missing or older than the online one.
@@ -343,7 +344,7 @@ public abstract class UmengParamUtils {
 					}
 				} else {
 					LocalWeightStrategy.getInst().reload(context);
-					if (-1 == localOpVersion || localOpVersion < sOpFile.op_version) {
+					if (Constants.OP_VERSION_DEFAULT == localOpVersion || localOpVersion < sOpFile.op_version) {
 						if(!ResourceUtil.sOpInfoInRequest){
 							ResourceUtil.initOpInfo(context, sOpFile);
 						}

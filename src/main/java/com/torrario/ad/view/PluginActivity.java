@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
+import com.torrario.ad.Constants;
 import com.torrario.ad.json.op.Interstitial;
 import com.torrario.ad.stat.OpStatistic;
 import com.torrario.ad.stat.Statistic;
@@ -39,7 +40,7 @@ public class PluginActivity extends Activity {
     // A missing "view.style" extra gives 2, which closes with no custom transition; only 1 fades.
     mViewStyle = getIntent().getIntExtra("view.style", 2);
     String contentId = getIntent().getStringExtra("content.id");
-    mDuration = getIntent().getIntExtra("view.duration", 0);
+    mDuration = getIntent().getIntExtra("view.duration", Constants.VIEW_DURATION_DEFAULT);
     mBackKey = getIntent().getIntExtra("view.back.key", 0);
 
     LogUtil.i(TAG,"insterstial[" + contentId + "] will show " + (mDuration == 0 ? " only closed by user" : mDuration + " seconds"));

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torrario.ad.AdInst;
+import com.torrario.ad.Constants;
 
 /**
  * Builds the full-screen quit overlay that holds an optional rectangle ad and the cancel, more and
@@ -180,7 +181,7 @@ public abstract class QuitView {
       uiLayout.setBackgroundColor(Color.BLACK);
       // An alpha of 208 out of 255 is about 82% opaque, a little lighter than the portrait
       // overlay.
-      uiLayout.getBackground().setAlpha(208);
+      uiLayout.getBackground().setAlpha(Constants.ALPHA_QUIT_UI);
     } else {
       uiLayout.setBackgroundResource(backgroundDrawableId);
     }

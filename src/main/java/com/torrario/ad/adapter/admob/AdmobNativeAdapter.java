@@ -190,12 +190,12 @@ public class AdmobNativeAdapter {
         if (contentAd != null) {
             NativeContentAd.OnContentAdLoadedListener onContentAdLoadedListener = new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void onContentAdLoaded(NativeContentAd contentAd1) {
+                public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                     LogUtil.d(TAG, " NativeAdvancedAdView content load ");
                     // Assigns the view passed in, not the loaded ad object, which goes to
                     // populateContentAdView.
                     _contentAd = contentAd;
-                    populateContentAdView(contentAd1, _contentAd);
+                    populateContentAdView(nativeContentAd, _contentAd);
                 }
             };
             builder.forContentAd(onContentAdLoadedListener);

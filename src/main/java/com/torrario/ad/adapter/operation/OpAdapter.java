@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.torrario.ad.AdPlugin;
+import com.torrario.ad.Constants;
 import com.torrario.ad.adapter.AdInterface;
 import com.torrario.ad.json.op.Interstitial;
 import com.torrario.ad.util.LogUtil;
@@ -124,7 +125,7 @@ public class OpAdapter implements AdInterface {
     public boolean showSplash(int delay) {
         LogUtil.d(TAG, "duration:" + delay);
         // Splash screens always use style 0 and back key 1.
-        return show(delay, 1, 0);
+        return show(delay, Constants.VIEW_BACK_KEY_ENABLED, 0);
     }
 
     private boolean show(int duration, int backKey, int style) {
