@@ -194,10 +194,7 @@ public class SplashActivity extends Activity {
                 Log.e(tag, "Timeout");
                 splashStatus = 1;
                 hasShowSplash = true;
-                if (autoShowSplash) {
-                    autoShowSplash = false;
-                    mInstance.toNextActivity();
-                }
+                leaveIfWaitingToShow();
             }
 
             @Override
@@ -206,10 +203,7 @@ public class SplashActivity extends Activity {
                 splashStatus = 1;
                 hasShowSplash = true;
                 Log.e(tag, "error:" + adError.getDesc());
-                if (autoShowSplash) {
-                    autoShowSplash = false;
-                    mInstance.toNextActivity();
-                }
+                leaveIfWaitingToShow();
             }
 
             @Override
@@ -272,6 +266,16 @@ public class SplashActivity extends Activity {
         }
     }
 
+
+    /**
+     * A screen that waits to show its ad by itself leaves when that ad fails to load.
+     */
+    private static void leaveIfWaitingToShow() {
+        if (autoShowSplash) {
+            autoShowSplash = false;
+            mInstance.toNextActivity();
+        }
+    }
 
     private void toNextActivity() {
         // finishAndRemoveTask needs API 21. Older versions only finish the activity.
