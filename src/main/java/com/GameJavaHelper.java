@@ -672,8 +672,7 @@ public class GameJavaHelper {
         //screen pixels width
         int screenWidth = mainAct.getResources().getDisplayMetrics().widthPixels;
 
-        final int mBannerWidth = screenWidth;
-        final int mBannerHeight = (int) (mBannerWidth / 6.4f);
+        final int mBannerHeight = (int) (screenWidth / 6.4f);
 
         final LinearLayout mContaintView = new LinearLayout(mainAct);
         mContaintView.setGravity(Gravity.CENTER);
